@@ -1,16 +1,40 @@
 package torravel.siminfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.telephony.SmsManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import lookup.SimInfoServer;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.shadows.ShadowToast;
 
 import torravel.util.DAOUtils;
 import torravel.util.SimUtil;
@@ -18,14 +42,57 @@ import torravel.util.SimUtil;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+	private static final String CNIC = "3520212345671";
+	private HttpServer server;
+
+	@After
+	public void stopServer() {
+		if (server != null) {
+			server.stop(0);
+		}
+	}
+
+	private MainActivity startWithHistory(String... cnics) {
+		DAOUtils dao = new DAOUtils(RuntimeEnvironment.getApplication());
+		for (String cnic : cnics) {
+			dao.addNewEntry(cnic);
+		}
+		dao.closeDb();
+		return Robolectric.buildActivity(MainActivity.class).setup().get();
+	}
+
+	private void startServer(Context context) throws Exception {
+		int port = Uri.parse(context.getString(R.string.SIM_INFO_URL)).getPort();
+		server = SimInfoServer.start(port, Paths.get("stubs/registered_sims.txt"));
+	}
+
+	/** Runs the main looper until the condition holds, as the request answers on another thread. */
+	private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(condition.getAsBoolean());
+	}
+
+	private static int entriesFor(String cnic) {
+		DAOUtils dao = new DAOUtils(RuntimeEnvironment.getApplication());
+		int count = dao.getAnEntry(cnic).getCount();
+		dao.closeDb();
+		return count;
+	}
+
+	private static Intent lookUp(MainActivity activity, String cnic) throws InterruptedException {
+		((EditText) activity.findViewById(R.id.txtCnic)).setText(cnic);
+		activity.findViewById(R.id.imgOK).performClick();
+		idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	@Test
 	public void homeScreenShowsBiometricLabelAndSearchHistory() {
-		DAOUtils dao = new DAOUtils(RuntimeEnvironment.getApplication());
-		dao.addNewEntry("3520212345671");
-		dao.addNewEntry("4210198765432");
-		dao.closeDb();
-
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity activity = startWithHistory(CNIC, "4210198765432");
 
 		TextView label = activity.findViewById(R.id.lblBiometricCheckInfo);
 		assertEquals("Biometric Verification >>", label.getText().toString());
@@ -33,5 +100,89 @@ public class MainActivityTest {
 				shadowOf(label.getTypeface()).getFontDescription().getFamilyName());
 		ListView history = activity.findViewById(R.id.lvSearchedCnic);
 		assertEquals(2, history.getAdapter().getCount());
+	}
+
+	@Test
+	public void onlineLookupOpensRegisteredSimsAndKeepsTheCnic() throws Exception {
+		MainActivity activity = startWithHistory();
+		startServer(activity);
+
+		Intent started = lookUp(activity, CNIC);
+
+		assertEquals(RegisteredSimsViewActivity.class.getName(), started.getComponent().getClassName());
+		assertEquals("Mobilink:2,Telenor:1,Ufone:0,Zong:1,Warid:0", started.getStringExtra("simsString"));
+		assertEquals(CNIC, SimUtil.getCnicFromPreference(activity));
+		assertEquals(1, entriesFor(CNIC));
+	}
+
+	@Test
+	public void shortCnicIsRejectedWithoutARequest() {
+		MainActivity activity = startWithHistory();
+		((EditText) activity.findViewById(R.id.txtCnic)).setText("352021234567");
+		activity.findViewById(R.id.imgOK).performClick();
+
+		assertEquals("Please enter valid CNIC.", ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowDialog.getLatestDialog());
+	}
+
+	@Test
+	public void failedRequestShowsTheErrorAndKeepsNoHistory() throws Exception {
+		MainActivity activity = startWithHistory();
+		((EditText) activity.findViewById(R.id.txtCnic)).setText(CNIC);
+		activity.findViewById(R.id.imgOK).performClick();
+
+		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("Something went wrong. Try again.", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, entriesFor(CNIC));
+	}
+
+	@Test
+	public void offlineLookupOffersTheSmsCheck() {
+		MainActivity activity = startWithHistory();
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setActiveNetworkInfo(null);
+		((EditText) activity.findViewById(R.id.txtCnic)).setText(CNIC);
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+
+		activity.findViewById(R.id.imgOK).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(sms.getLastSentTextMessageParams());
+
+		activity.findViewById(R.id.imgOK).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("668", sms.getLastSentTextMessageParams().getDestinationAddress());
+		assertEquals(CNIC, sms.getLastSentTextMessageParams().getText());
+	}
+
+	@Test
+	public void tappingAHistoryEntryLooksThatCnicUp() throws Exception {
+		MainActivity activity = startWithHistory("4210198765432");
+		startServer(activity);
+		ListView history = activity.findViewById(R.id.lvSearchedCnic);
+
+		history.performItemClick(history.getChildAt(0), 0, 0);
+		idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+		assertEquals("4210198765432", SimUtil.getCnicFromPreference(activity));
+		assertEquals("Mobilink:0,Telenor:0,Ufone:2,Zong:0,Warid:1",
+				shadowOf(activity).getNextStartedActivity().getStringExtra("simsString"));
+	}
+
+	@Test
+	public void longPressDeletesAHistoryEntryOnYes() {
+		MainActivity activity = startWithHistory(CNIC, "4210198765432");
+		ListView history = activity.findViewById(R.id.lvSearchedCnic);
+
+		history.getOnItemLongClickListener().onItemLongClick(history, history.getChildAt(0), 0, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Delete entry", shadowOf(dialog).getTitle().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(0, entriesFor(CNIC));
+		assertEquals(1, history.getAdapter().getCount());
 	}
 }
