@@ -73,6 +73,7 @@ public class RegisteredSimsAdapter extends ArrayAdapter<RegisteredSimBean> {
 		// Network name and SIM count must both be non-null here.
 		viewHolder.lblName.setText(sim.getNetworkName().toUpperCase());
 		viewHolder.lblTotal.setText(sim.getNumberOfSims().toString());
+		viewHolder.imgLogo.setImageResource(sim.getNetworkLogo());
 		return row;
 	}
 
