@@ -83,11 +83,9 @@ public class MainActivityTest {
 		return count;
 	}
 
-	private static Intent lookUp(MainActivity activity, String cnic) throws InterruptedException {
+	private static void clickOk(MainActivity activity, String cnic) {
 		((EditText) activity.findViewById(R.id.txtCnic)).setText(cnic);
 		activity.findViewById(R.id.imgOK).performClick();
-		idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		return shadowOf(activity).getNextStartedActivity();
 	}
 
 	@Test
@@ -107,7 +105,9 @@ public class MainActivityTest {
 		MainActivity activity = startWithHistory();
 		startServer(activity);
 
-		Intent started = lookUp(activity, CNIC);
+		clickOk(activity, CNIC);
+		idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Intent started = shadowOf(activity).getNextStartedActivity();
 
 		assertEquals(RegisteredSimsViewActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("Mobilink:2,Telenor:1,Ufone:0,Zong:1,Warid:0", started.getStringExtra("simsString"));
@@ -118,8 +118,7 @@ public class MainActivityTest {
 	@Test
 	public void shortCnicIsRejectedWithoutARequest() {
 		MainActivity activity = startWithHistory();
-		((EditText) activity.findViewById(R.id.txtCnic)).setText("352021234567");
-		activity.findViewById(R.id.imgOK).performClick();
+		clickOk(activity, "352021234567");
 
 		assertEquals("Please enter valid CNIC.", ShadowToast.getTextOfLatestToast());
 		assertNull(ShadowDialog.getLatestDialog());
@@ -128,8 +127,7 @@ public class MainActivityTest {
 	@Test
 	public void failedRequestShowsTheErrorAndKeepsNoHistory() throws Exception {
 		MainActivity activity = startWithHistory();
-		((EditText) activity.findViewById(R.id.txtCnic)).setText(CNIC);
-		activity.findViewById(R.id.imgOK).performClick();
+		clickOk(activity, CNIC);
 
 		idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("Something went wrong. Try again.", ShadowToast.getTextOfLatestToast());
@@ -142,15 +140,14 @@ public class MainActivityTest {
 		MainActivity activity = startWithHistory();
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);
-		((EditText) activity.findViewById(R.id.txtCnic)).setText(CNIC);
 		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
 
-		activity.findViewById(R.id.imgOK).performClick();
+		clickOk(activity, CNIC);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(sms.getLastSentTextMessageParams());
 
-		activity.findViewById(R.id.imgOK).performClick();
+		clickOk(activity, CNIC);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("668", sms.getLastSentTextMessageParams().getDestinationAddress());
