@@ -128,14 +128,14 @@ public class BiometricVerificationStatusActivity extends ActionBarActivity {
 		// Substring match on the lower-cased operator name; the first matching branch wins, so
 		// order matters if names overlap.
 		if ( networkName.contains(SimUtil.NETWORK_NAME_MOBILINK.toLowerCase())) {
-			// Mobilink and Warid both send the CNIC saved in preferences.
-			messageBody		= SimUtil.getCnicFromPreference(this.context);
+			// Mobilink and Warid both send the CNIC shown in the field.
+			messageBody		= txtCnic.getText().toString();
 		} else if ( networkName.contains(SimUtil.NETWORK_NAME_TELENOR.toLowerCase())) {
 			messageBody		= "T";
 		} else if ( networkName.contains(SimUtil.NETWORK_NAME_ZONG.toLowerCase())) {
 			messageBody		= "V";
 		} else if ( networkName.contains(SimUtil.NETWORK_NAME_WARID.toLowerCase()) ) {
-			messageBody		= SimUtil.getCnicFromPreference(this.context);
+			messageBody		= txtCnic.getText().toString();
 		}
 		
 		return messageBody;

@@ -171,6 +171,7 @@ public class MainActivity extends ActionBarActivity {
 							// Records the preference value saved above, so search history only
 							// grows on a successful response.
 							daoUtils.addNewEntry(SimUtil.getCnicFromPreference(context));
+							daoUtils.closeDb();
 							
 							Document doc = Jsoup.parse(new String(responseBody),
 									"UTF-8");
@@ -321,8 +322,10 @@ public class MainActivity extends ActionBarActivity {
 					listOfEntries.add(bean);
 				} while (cursor.moveToNext());
 			}
-			daoUtil.closeDb();
 		}
+		if (cursor != null)
+			cursor.close();
+		daoUtil.closeDb();
 		
 		return listOfEntries;
 	}
@@ -331,6 +334,9 @@ public class MainActivity extends ActionBarActivity {
 	public void onPause() {
 		if (mAdView != null) {
 			mAdView.pause();
+		}
+		if (mAdView1 != null) {
+			mAdView1.pause();
 		}
 		super.onPause();
 	}
@@ -358,6 +364,9 @@ public class MainActivity extends ActionBarActivity {
 	public void onDestroy() {
 		if (mAdView != null) {
 			mAdView.destroy();
+		}
+		if (mAdView1 != null) {
+			mAdView1.destroy();
 		}
 		super.onDestroy();
 	}

@@ -159,6 +159,9 @@ public class RegisteredSimsViewActivity extends ActionBarActivity {
 		if (mAdView != null) {
 			mAdView.destroy();
 		}
+		if (mAdView1 != null) {
+			mAdView1.destroy();
+		}
 		super.onDestroy();
 	}
 

@@ -26,6 +26,7 @@ public class DAOUtils {
 		
 		Cursor c = getAnEntry(cnicId);
 		int cnt = c.getCount();
+		c.close();
 		
 		// Skips the insert when the value is already stored, so each CNIC appears at most once.
 		if (cnt <= 0){

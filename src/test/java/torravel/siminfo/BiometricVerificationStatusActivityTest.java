@@ -72,4 +72,11 @@ public class BiometricVerificationStatusActivityTest {
 		assertEquals("789", warid.getDestinationAddress());
 		assertEquals(CNIC, warid.getText());
 	}
+
+	@Test
+	public void anEditedCnicIsTheOneSent() {
+		((TextView) activity.findViewById(R.id.txtCnic)).setText("4210198765432");
+		assertEquals("4210198765432", clickOkOn("Mobilink").getText());
+		assertEquals("4210198765432", clickOkOn("Warid Tel").getText());
+	}
 }

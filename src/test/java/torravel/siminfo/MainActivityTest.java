@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -78,7 +79,9 @@ public class MainActivityTest {
 
 	private static int entriesFor(String cnic) {
 		DAOUtils dao = new DAOUtils(RuntimeEnvironment.getApplication());
-		int count = dao.getAnEntry(cnic).getCount();
+		Cursor cursor = dao.getAnEntry(cnic);
+		int count = cursor.getCount();
+		cursor.close();
 		dao.closeDb();
 		return count;
 	}
