@@ -276,17 +276,17 @@ public class MainActivity extends ActionBarActivity {
 		});
 	}
 	
-	private void showConfirmationAlert(final String profile) {
+	private void showConfirmationAlert(final String cnic) {
 	    new AlertDialog.Builder(this)
 	        .setTitle("Delete entry")
-	        .setMessage("Are you sure to delete this entry " + profile + " ?")
+	        .setMessage("Are you sure to delete this entry " + cnic + " ?")
 	        .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
 	            public void onClick(DialogInterface dialog, int which) {
 	                // continue with delete
 	            	DAOUtils daoUtil = new DAOUtils(context);
 	            	// Deletes by CNIC value, then reloads from the database so the list matches
 	            	// what remains.
-	            	daoUtil.deleteAnEntry(profile);
+	            	daoUtil.deleteAnEntry(cnic);
 	            	daoUtil.closeDb();
 
 	        		// Populate View
