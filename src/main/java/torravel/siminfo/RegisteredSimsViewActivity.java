@@ -114,18 +114,18 @@ public class RegisteredSimsViewActivity extends ActionBarActivity {
 		// Always reads exactly five entries. Fewer than five comma-separated tokens, or a token
 		// without ":", throws, and tokens past the fifth are ignored. Example:
 		// "Mobilink:2,Telenor:1,Ufone:0,Zong:3,Warid:0" gives five rows and a total of 6.
-		String[] Tk = sims.split(",");
+		String[] pairs = sims.split(",");
 		Integer totalSimCount = 0;
 		
 		for (int i=0; i<5; i++){
 			
-			String[] tkInfo = Tk[i].split(":");
+			String[] nameAndCount = pairs[i].split(":");
 			RegisteredSimBean bean = new RegisteredSimBean();
 			bean.setNetworkLogo(
-					SimUtil.getNetworkLogoViaName(tkInfo[0]));
-			bean.setNetworkName(tkInfo[0]);
+					SimUtil.getNetworkLogoViaName(nameAndCount[0]));
+			bean.setNetworkName(nameAndCount[0]);
 			// A count that is not numeric throws NumberFormatException.
-			bean.setNumberOfSims(Integer.valueOf(tkInfo[1]));
+			bean.setNumberOfSims(Integer.valueOf(nameAndCount[1]));
 			
 			totalSimCount += bean.getNumberOfSims();
 			listOfSims.add(bean);
