@@ -63,10 +63,10 @@ public class SimUtil {
 
 	public static String getNetworkOperatorName(Context context){
 
-		TelephonyManager phonyManager = (TelephonyManager) context.getSystemService(
+		TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(
 				Context.TELEPHONY_SERVICE);
 
-		return phonyManager.getNetworkOperatorName();
+		return telephonyManager.getNetworkOperatorName();
 	}
 
 	/**
