@@ -53,14 +53,12 @@ public class DAOUtils {
 	}
 	
 	public Cursor getAllEntries(){
-		Cursor c = sQLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME,null);
-		return c;
+		return sQLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME,null);
 	}
 	
 	public Cursor getAnEntry(String cnic){
-		Cursor c = sQLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME +
+		return sQLiteDatabase.rawQuery("SELECT * FROM " + TABLE_NAME +
 				" WHERE " + ENTRY_CNIC_ID + "=?", new String[]{String.valueOf(cnic)});
-		return c;
 	}
 	
 	public void closeDb(){
