@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class RegisteredSimsAdapter extends ArrayAdapter<RegisteredSimBean> {
 
-	private static final String TAG 					= "Player ArrayAdapter";
+	private static final String TAG 					= "RegisteredSimsAdapter";
 	private Context context;
 	private List<RegisteredSimBean> listOfSims 			= new ArrayList<RegisteredSimBean>();
 	SingeltonTypeface typeface;

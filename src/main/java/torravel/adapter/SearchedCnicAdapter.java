@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SearchedCnicAdapter extends ArrayAdapter<SearchedCnicBean> {
 
-	private static final String TAG 					= "Player ArrayAdapter";
+	private static final String TAG 					= "SearchedCnicAdapter";
 	private Context context;
 	private List<SearchedCnicBean> listOfCnic 			= new ArrayList<SearchedCnicBean>();
 	SingeltonTypeface typeface;
